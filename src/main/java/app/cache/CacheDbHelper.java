@@ -1,0 +1,85 @@
+package app.cache;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.List;
+
+import ms.app.AppContext;
+import ms.schema.TableSchema;
+
+public final class CacheDbHelper extends SQLiteOpenHelper {
+    public final List<TableSchema> migrations;
+
+    public static final class ConstructorTag {
+        public ConstructorTag() {}
+
+        public ConstructorTag(byte b) {
+            this();
+        }
+    }
+
+    /**
+     * Keeps the passed list itself, not a copy. From CacheStore this is pendingMigrations, so
+     * later additions reach onCreate and onUpgrade. Version 2 makes onUpgrade run for databases
+     * stored at a lower version.
+     */
+    public CacheDbHelper(List<? extends TableSchema> list, String name) {
+        super(AppContext.getContext(), name, null, 2);
+        migrations = (List<TableSchema>) list;
+    }
+
+    // 打开可写的数据库
+    public final SQLiteDatabase openWritableDb() {
+        // Returns null instead of throwing; every caller must check.
+        try {
+            return this.getWritableDatabase();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final SQLiteDatabase openReadableDb() {
+        try {
+            return this.getReadableDatabase();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Runs the create statements in list order. An exception ends the loop silently, and the
+     * remaining tables are skipped.
+     */
+    @Override
+    public final void onCreate(SQLiteDatabase db) {
+        try {
+            if (migrations == null) {
+                return;
+            }
+            for (TableSchema m : migrations) {
+                db.execSQL(m.createSql());
+            }
+        } catch (Exception ignored) {}
+    }
+
+    // 执行升级
+    @Override
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Each schema decides what to do for the given version pair, in list order.
+        List<TableSchema> lst = migrations;
+        int i;
+
+        if (lst == null) {
+            c.c.a.c_2.a();
+        }
+
+        for (i = 0; i < lst.size(); i++) {
+            lst.get(i).upgrade(db, oldVersion, newVersion);
+        }
+    }
+
+    static {
+        new ConstructorTag((byte) 0);
+    }
+}

@@ -1,0 +1,92 @@
+package app.cache;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.io.File;
+
+import ms.app.AppContext;
+import ms.model.FileInfo;
+import ms.storage.CacheDirs;
+
+public final class CachedFileRecord {
+
+    public final String fileName;
+    public int fileSize;
+    public final String dirUrl;
+    public final String fileMd5;
+    public int downloadSize;
+    public String fullFileName;
+    public String md5Digest;
+    public String appName;
+    public long timestamp;
+    public int state;
+
+    static {
+        new Companion((byte) 0);
+    }
+
+    /**
+     * No "f_f_n" or time column is read, so loaded records have fullFileName null and timestamp 0.
+     */
+    public CachedFileRecord(Cursor cursor) {
+        this.fileName = cursor.getString(cursor.getColumnIndex("f_n"));
+        this.fileSize = cursor.getInt(cursor.getColumnIndex("fs"));
+        this.dirUrl = cursor.getString(cursor.getColumnIndex("d_u"));
+        this.fileMd5 = cursor.getString(cursor.getColumnIndex("d_m"));
+        this.downloadSize = cursor.getInt(cursor.getColumnIndex("d_s"));
+        this.md5Digest = cursor.getString(cursor.getColumnIndex("m_d"));
+        this.appName = cursor.getString(cursor.getColumnIndex("a"));
+        this.state = cursor.getInt(cursor.getColumnIndex("st"));
+    }
+
+    /**
+     * New records start at state 0 with fullFileName null until it is set.
+     */
+    public CachedFileRecord(FileInfo info) {
+        this.fileName = info.getFileName();
+        this.fileSize = info.getFileSize();
+        this.dirUrl = info.getDirUrl();
+        this.fileMd5 = info.getFileMd5();
+        this.downloadSize = info.getDownloadSize();
+        this.md5Digest = info.getMd5Digest();
+        this.appName = info.getAppName();
+        this.timestamp = info.getTimestamp();
+        this.state = 0;
+    }
+
+    /**
+     * fileName must not be null. The file sits directly in the cache directory, so "a.bin"
+     * resolves to cacheDir/a.bin.
+     */
+    public final File resolveFile() {
+        File cacheDir = CacheDirs.getCacheDir(AppContext.getContext());
+        return new File(cacheDir, this.fileName);
+    }
+
+    /**
+     * timestamp is not written, so it is lost across a save and load. state goes to "st", the
+     * column resetFileStates sets to 64.
+     */
+    public final ContentValues toContentValues() {
+        ContentValues cv = new ContentValues();
+        cv.put("f_n", this.fileName);
+        cv.put("f_f_n", this.fullFileName);
+        cv.put("fs", this.fileSize);
+        cv.put("st", this.state);
+        cv.put("d_u", this.dirUrl);
+        cv.put("d_m", this.fileMd5);
+        cv.put("d_s", this.downloadSize);
+        cv.put("m_d", this.md5Digest);
+        cv.put("a", this.appName);
+        return cv;
+    }
+
+    public static final class Companion {
+        public Companion() {}
+
+        public Companion(byte b) {
+            this();
+        }
+    }
+}
