@@ -27,7 +27,7 @@ public final class CachedFileRecord {
     }
 
     /**
-     * No "f_f_n" or time column is read, so loaded records have fullFileName null and timestamp 0.
+     * No time column is read, so loaded records have timestamp 0.
      */
     public CachedFileRecord(Cursor cursor) {
         this.fileName = cursor.getString(cursor.getColumnIndex("f_n"));
@@ -35,6 +35,7 @@ public final class CachedFileRecord {
         this.dirUrl = cursor.getString(cursor.getColumnIndex("d_u"));
         this.fileMd5 = cursor.getString(cursor.getColumnIndex("d_m"));
         this.downloadSize = cursor.getInt(cursor.getColumnIndex("d_s"));
+        this.fullFileName = cursor.getString(cursor.getColumnIndex("f_f_n"));
         this.md5Digest = cursor.getString(cursor.getColumnIndex("m_d"));
         this.appName = cursor.getString(cursor.getColumnIndex("a"));
         this.state = cursor.getInt(cursor.getColumnIndex("st"));

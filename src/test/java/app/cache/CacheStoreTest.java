@@ -82,7 +82,9 @@ public class CacheStoreTest {
 
     @Test
     public void filesAreSavedListedAndMarked() {
-        CacheStore.saveFileRecords(Arrays.asList(file("a.bin"), file("b.bin")));
+        CachedFileRecord named = file("a.bin");
+        named.fullFileName = "files/a.bin";
+        CacheStore.saveFileRecords(Arrays.asList(named, file("b.bin")));
         CacheStore.saveFileRecord(file("c.bin"));
 
         List<CachedFileRecord> files = CacheStore.loadFileList();
@@ -95,6 +97,7 @@ public class CacheStoreTest {
         assertEquals(12, a.downloadSize);
         assertEquals("digest-a.bin", a.md5Digest);
         assertEquals("app", a.appName);
+        assertEquals("files/a.bin", a.fullFileName);
         assertEquals(Arrays.asList("a.bin", "b.bin", "c.bin"), CacheStore.loadKeyNames());
         assertEquals(new File(AppContext.getContext().getCacheDir(), "a.bin"), a.resolveFile());
 
@@ -107,6 +110,11 @@ public class CacheStoreTest {
             marked.add(f.fileName + ":" + f.state);
         }
         assertEquals(Arrays.asList("a.bin:64", "c.bin:64"), marked);
+
+        // A loaded record saved again keeps its full file name.
+        CacheStore.saveFileRecord(a);
+        assertEquals("files/a.bin", DatabaseUtils.stringForQuery(CacheStore.dbHelper.openReadableDb(),
+                "SELECT f_f_n FROM f WHERE f_n='a.bin'", null));
     }
 
     @Test
