@@ -48,19 +48,17 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs the create statements in list order. An exception ends the loop silently, and the
-     * remaining tables are skipped.
+     * Runs the create statements in list order. An exception goes up to SQLiteOpenHelper, which
+     * rolls the creation back and leaves the version unset, so the next open tries again.
      */
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        try {
-            if (migrations == null) {
-                return;
-            }
-            for (TableSchema m : migrations) {
-                db.execSQL(m.createSql());
-            }
-        } catch (Exception ignored) {}
+        if (migrations == null) {
+            return;
+        }
+        for (TableSchema m : migrations) {
+            db.execSQL(m.createSql());
+        }
     }
 
     // 执行升级

@@ -1,5 +1,6 @@
 package app.cache;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,14 @@ import ms.model.UpdateInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheStoreExample {
+    /**
+     * Robolectric keeps CacheStore's statics for the next test class; a device would start anew.
+     */
+    @After
+    public void endProcess() {
+        CacheStore.pendingMigrations.clear();
+    }
+
     @Test
     public void run() {
         long now = System.currentTimeMillis();

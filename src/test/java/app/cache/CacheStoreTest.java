@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,9 @@ import ms.app.AppContext;
 import ms.entry.RawEntry;
 import ms.model.FileInfo;
 import ms.model.UpdateInfo;
+import ms.schema.FileTable;
+import ms.schema.ItemTable;
+import ms.schema.TableSchema;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,11 +61,28 @@ public class CacheStoreTest {
                 "label", "app-icon", 4));
     }
 
+    /**
+     * A device starts each process with an empty schema list, but Robolectric keeps CacheStore's
+     * statics from one test to the next, so each test ends its process here.
+     */
+    @After
+    public void endProcess() {
+        CacheStore.pendingMigrations.clear();
+    }
+
     @Test
     public void startCreatesEveryTable() {
         assertEquals(0, CacheStore.countEntries());
         assertEquals(4, number("SELECT COUNT(*) FROM sqlite_master WHERE type='table'"
                 + " AND name IN ('m_t','a','aa','f')"));
+
+        // A failed create statement leaves "cdb" uncreated, and the next open creates every table.
+        List<TableSchema> schemas = new ArrayList<TableSchema>(Arrays.asList(new ItemTable(), new ItemTable(), new FileTable()));
+        CacheDbHelper helper = new CacheDbHelper(schemas, "twice");
+        assertNull(helper.openWritableDb());
+        schemas.remove(1);
+        assertEquals(2, DatabaseUtils.longForQuery(helper.openWritableDb(),
+                "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name IN ('m_t','f')", null));
     }
 
     @Test
