@@ -69,7 +69,7 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
         int i;
 
         if (lst == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
 
         for (i = 0; i < lst.size(); i++) {

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.nio.charset.StandardCharsets;
+
 import ms.entry.RawEntry;
 
 /**
@@ -36,7 +38,7 @@ public final class CacheEntry {
         ContentValues cv = new ContentValues();
         cv.put("k", key);
         // getBytes returns a new array, so the in-place XOR changes no shared data.
-        cv.put("v", XorCodec.xor(value.getBytes(c.e.d_2.a)));
+        cv.put("v", XorCodec.xor(value.getBytes(StandardCharsets.UTF_8)));
         cv.put("a", mode);
         cv.put("ut", updateTime);
         cv.put("m_n", ItemRecord.NameCodec.encode(name));
@@ -110,7 +112,7 @@ public final class CacheEntry {
 
         public static String decode(byte[] data) {
             byte[] decoded = xor(data);
-            return new String(decoded, c.e.d_2.a);
+            return new String(decoded, StandardCharsets.UTF_8);
         }
 
         /**

@@ -39,7 +39,7 @@ public final class CacheStore {
      */
     public static List<ItemRecord> loadFileRecords() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -50,7 +50,7 @@ public final class CacheStore {
 
     public static List<AppUpdateRecord> loadEntries() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -65,7 +65,7 @@ public final class CacheStore {
      */
     public static List<CachedFileRecord> loadFileList() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -76,7 +76,7 @@ public final class CacheStore {
 
     public static List<CachedFileRecord> loadFileListAlt() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -99,7 +99,7 @@ public final class CacheStore {
 
     public static void saveFileRecords(List<CachedFileRecord> files) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -110,7 +110,7 @@ public final class CacheStore {
 
     public static List<CacheEntry.ParcelableEntry> loadRawEntries() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -121,7 +121,7 @@ public final class CacheStore {
 
     public static List<String> loadKeyNames() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -132,7 +132,7 @@ public final class CacheStore {
 
     public static void resetLastRunTime() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -150,7 +150,7 @@ public final class CacheStore {
 
     public static void deleteCurrentKey() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -169,7 +169,7 @@ public final class CacheStore {
 
     public static int countEntries() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -180,7 +180,7 @@ public final class CacheStore {
 
     public static void saveEntryRecords(List<AppUpdateRecord> records) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -191,7 +191,7 @@ public final class CacheStore {
 
     public static void saveItemRecords(List<ItemRecord> items) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -202,7 +202,7 @@ public final class CacheStore {
 
     public static void updateItemRecords(List<ItemRecord> item) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -213,7 +213,7 @@ public final class CacheStore {
 
     public static void saveCacheEntries(List<CacheEntry> entries) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -227,7 +227,7 @@ public final class CacheStore {
 
     public static void deleteCacheEntries(List<CacheEntry> entries) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -241,7 +241,7 @@ public final class CacheStore {
 
     public static void resetVersionCodes() {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -269,7 +269,7 @@ public final class CacheStore {
 
     public static void saveStatusMap(Map<String, Integer> map) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -280,7 +280,7 @@ public final class CacheStore {
 
     public static void saveFileMap(Map<String, Integer> map) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -291,7 +291,7 @@ public final class CacheStore {
 
     public static String loadValueByKey(String key) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -302,7 +302,7 @@ public final class CacheStore {
 
     public static void deleteByKey(String key) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -318,7 +318,7 @@ public final class CacheStore {
 
     public static void saveFileRecord(CachedFileRecord file) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {
@@ -329,7 +329,7 @@ public final class CacheStore {
 
     public static Map<String, String> loadMapByKeyAndTime(String key, long time) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openReadableDb();
         if (db == null) {
@@ -340,7 +340,7 @@ public final class CacheStore {
 
     public static void resetFileStates(ArrayList<CachedFileRecord> files) {
         if (dbHelper == null) {
-            c.c.a.c_2.a();
+            throw new NullPointerException();
         }
         SQLiteDatabase db = dbHelper.openWritableDb();
         if (db == null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.cache.CacheEntry;
@@ -33,7 +34,7 @@ public final class CacheDirs {
                 continue;
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(CacheEntry.XorCodec.xor(value.getBytes(c.e.d_2.a)));
+                out.write(CacheEntry.XorCodec.xor(value.getBytes(StandardCharsets.UTF_8)));
             } catch (IOException ignored) {}
         }
     }
