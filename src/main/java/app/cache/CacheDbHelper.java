@@ -65,15 +65,12 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each schema decides what to do for the given version pair, in list order.
-        List<TableSchema> lst = migrations;
-        int i;
-
-        if (lst == null) {
+        if (migrations == null) {
             throw new NullPointerException();
         }
 
-        for (i = 0; i < lst.size(); i++) {
-            lst.get(i).upgrade(db, oldVersion, newVersion);
+        for (int i = 0; i < migrations.size(); i++) {
+            migrations.get(i).upgrade(db, oldVersion, newVersion);
         }
     }
 

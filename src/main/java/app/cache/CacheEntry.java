@@ -111,8 +111,7 @@ public final class CacheEntry {
         }
 
         public static String decode(byte[] data) {
-            byte[] decoded = xor(data);
-            return new String(decoded, StandardCharsets.UTF_8);
+            return new String(xor(data), StandardCharsets.UTF_8);
         }
 
         /**

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import ms.app.AppContext;
 import ms.dao.AppDao;
-import ms.dao.BaseDao;
 import ms.dao.EntryDao;
 import ms.dao.FileDao;
 import ms.dao.ItemDao;
@@ -138,13 +137,12 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        BaseDao itemDao = new ItemDao(db);
         try {
             // Sets l_s_t to 0 on every row of m_t, since a null where clause matches all rows.
             // Failures are swallowed.
             ContentValues cv = new ContentValues();
             cv.put("l_s_t", 0);
-            itemDao.db.update("m_t", cv, null, null);
+            db.update("m_t", cv, null, null);
         } catch (Exception ignored) {}
     }
 
@@ -162,8 +160,8 @@ public final class CacheStore {
         // separately, so a failure in the second leaves the entries already removed.
         String currentKey = itemDao.currentName();
         if (currentKey != null) {
-            new EntryDao(db).db.delete("a", "m_n=?", new String[]{currentKey});
-            itemDao.db.delete("m_t", "m_n=?", new String[]{currentKey});
+            db.delete("a", "m_n=?", new String[]{currentKey});
+            db.delete("m_t", "m_n=?", new String[]{currentKey});
         }
     }
 
@@ -247,22 +245,20 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        BaseDao fileDao = new FileDao(db);
         // Locks FileDao.class, as resetFileStates does, so these updates do not interleave with
         // it. Each table has its own try, so a failure on "f" still lets "a" be reset.
         try {
             synchronized (FileDao.class) {
                 ContentValues cv = new ContentValues();
                 cv.put("v_c", 0);
-                fileDao.db.update("f", cv, null, null);
+                db.update("f", cv, null, null);
             }
         } catch (Exception ignored) {}
-        BaseDao entryDao = new EntryDao(db);
         try {
             synchronized (EntryDao.class) {
                 ContentValues cv = new ContentValues();
                 cv.put("v_c", 0);
-                entryDao.db.update("a", cv, null, null);
+                db.update("a", cv, null, null);
             }
         } catch (Exception ignored) {}
     }
@@ -308,11 +304,10 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        BaseDao appDao = new AppDao(db);
         // There is no catch here, unlike the reset methods, so a failing delete reaches the
         // caller.
         synchronized (AppDao.class) {
-            appDao.db.delete("aa", "p=?", new String[]{key});
+            db.delete("aa", "p=?", new String[]{key});
         }
     }
 
@@ -346,7 +341,6 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        BaseDao fileDao = new FileDao(db);
         try {
             synchronized (FileDao.class) {
                 ContentValues cv = new ContentValues();
@@ -356,8 +350,7 @@ public final class CacheStore {
                 StringBuilder where = new StringBuilder("f_n in (");
                 // Three files give "f_n in (?,?,?)" with their names bound in list order. An empty
                 // list gives "f_n in ()", which SQLite accepts and which matches no rows.
-                int size = files.size();
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < files.size(); i++) {
                     if (i > 0) {
                         where.append(",");
                     }
@@ -374,7 +367,7 @@ public final class CacheStore {
                 }
                 // Any exception is swallowed. Since this is one UPDATE, no state changes in that
                 // case.
-                fileDao.db.update("f", cv, where.toString(), args);
+                db.update("f", cv, where.toString(), args);
             }
         } catch (Exception ignored) {}
     }
