@@ -36,7 +36,7 @@ public final class CacheStore {
     /**
      * Returns an empty list, not null, when the database cannot be opened.
      */
-    public static List<ItemRecord> loadFileRecords() {
+    public static List<ItemRecord> loadItemRecords() {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -47,7 +47,7 @@ public final class CacheStore {
         return new ItemDao(db).loadAll();
     }
 
-    public static List<AppUpdateRecord> loadEntries() {
+    public static List<AppUpdateRecord> loadAppUpdates() {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -59,8 +59,8 @@ public final class CacheStore {
     }
 
     /**
-     * Returns null when the database cannot be opened, as loadFileListAlt, loadRawEntries and
-     * loadValueByKey also do; callers must check for null.
+     * Returns null when the database cannot be opened, as loadResetFileList,
+     * loadParcelableEntries and loadValueByKey also do; callers must check for null.
      */
     public static List<CachedFileRecord> loadFileList() {
         if (dbHelper == null) {
@@ -73,7 +73,7 @@ public final class CacheStore {
         return new FileDao(db).loadAll();
     }
 
-    public static List<CachedFileRecord> loadFileListAlt() {
+    public static List<CachedFileRecord> loadResetFileList() {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -81,7 +81,7 @@ public final class CacheStore {
         if (db == null) {
             return null;
         }
-        return new FileDao(db).loadFiltered();
+        return new FileDao(db).loadReset();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class CacheStore {
         new FileDao(db).saveAll(files);
     }
 
-    public static List<CacheEntry.ParcelableEntry> loadRawEntries() {
+    public static List<CacheEntry.ParcelableEntry> loadParcelableEntries() {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -118,7 +118,7 @@ public final class CacheStore {
         return new EntryDao(db).loadAll();
     }
 
-    public static List<String> loadKeyNames() {
+    public static List<String> loadFileNames() {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -146,7 +146,7 @@ public final class CacheStore {
         } catch (Exception ignored) {}
     }
 
-    public static void deleteCurrentKey() {
+    public static void deleteCurrentItem() {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -158,10 +158,10 @@ public final class CacheStore {
         // The name is read before either delete, so both use the same value; nothing is deleted
         // when it is null. Rows in "a" go first, then the "m_t" row. The two deletes run
         // separately, so a failure in the second leaves the entries already removed.
-        String currentKey = itemDao.currentName();
-        if (currentKey != null) {
-            db.delete("a", "m_n=?", new String[]{currentKey});
-            db.delete("m_t", "m_n=?", new String[]{currentKey});
+        String currentName = itemDao.currentName();
+        if (currentName != null) {
+            db.delete("a", "m_n=?", new String[]{currentName});
+            db.delete("m_t", "m_n=?", new String[]{currentName});
         }
     }
 
@@ -176,7 +176,7 @@ public final class CacheStore {
         return new EntryDao(db).count();
     }
 
-    public static void saveEntryRecords(List<AppUpdateRecord> records) {
+    public static void saveAppUpdates(List<AppUpdateRecord> records) {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -198,7 +198,7 @@ public final class CacheStore {
         new ItemDao(db).saveAll(items);
     }
 
-    public static void updateItemRecords(List<ItemRecord> item) {
+    public static void updateItemRecords(List<ItemRecord> items) {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -206,7 +206,7 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        new ItemDao(db).updateAll(item);
+        new ItemDao(db).updateAll(items);
     }
 
     public static void saveCacheEntries(List<CacheEntry> entries) {
@@ -263,7 +263,7 @@ public final class CacheStore {
         } catch (Exception ignored) {}
     }
 
-    public static void saveStatusMap(Map<String, Integer> map) {
+    public static void saveEntryVersionCodes(Map<String, Integer> map) {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -271,10 +271,10 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        new EntryDao(db).saveMap(map);
+        new EntryDao(db).saveVersionCodes(map);
     }
 
-    public static void saveFileMap(Map<String, Integer> map) {
+    public static void saveFileVersionCodes(Map<String, Integer> map) {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -282,7 +282,7 @@ public final class CacheStore {
         if (db == null) {
             return;
         }
-        new FileDao(db).saveMap(map);
+        new FileDao(db).saveVersionCodes(map);
     }
 
     public static String loadValueByKey(String key) {
@@ -296,7 +296,7 @@ public final class CacheStore {
         return new EntryDao(db).findValue(key);
     }
 
-    public static void deleteByKey(String key) {
+    public static void deleteAppUpdate(String packageName) {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -307,7 +307,7 @@ public final class CacheStore {
         // There is no catch here, unlike the reset methods, so a failing delete reaches the
         // caller.
         synchronized (AppDao.class) {
-            db.delete("aa", "p=?", new String[]{key});
+            db.delete("aa", "p=?", new String[]{packageName});
         }
     }
 
@@ -322,7 +322,7 @@ public final class CacheStore {
         new FileDao(db).save(file);
     }
 
-    public static Map<String, String> loadMapByKeyAndTime(String key, long time) {
+    public static Map<String, String> loadValuesByItemAndTime(String itemName, long time) {
         if (dbHelper == null) {
             throw new NullPointerException();
         }
@@ -330,7 +330,7 @@ public final class CacheStore {
         if (db == null) {
             return new HashMap<String, String>();
         }
-        return new EntryDao(db).loadValues(key, time);
+        return new EntryDao(db).loadValues(itemName, time);
     }
 
     public static void resetFileStates(ArrayList<CachedFileRecord> files) {

@@ -54,9 +54,9 @@ public final class EntryDao extends BaseDao {
     /**
      * Key to decoded value of the rows saved under the item name at the given update time.
      */
-    public Map<String, String> loadValues(String name, long time) {
+    public Map<String, String> loadValues(String itemName, long time) {
         Map<String, String> values = new HashMap<String, String>();
-        String[] args = {ItemRecord.NameCodec.encode(name), String.valueOf(time)};
+        String[] args = {ItemRecord.NameCodec.encode(itemName), String.valueOf(time)};
         for (CacheEntry.ParcelableEntry entry : query("a", "m_n=? AND ut=?", args, EntryDao::decode)) {
             values.put(entry.key, entry.value);
         }
@@ -66,7 +66,7 @@ public final class EntryDao extends BaseDao {
     /**
      * Sets v_c to each map value on the row of its key.
      */
-    public void saveMap(Map<String, Integer> map) {
+    public void saveVersionCodes(Map<String, Integer> map) {
         saveVersionCodes("a", "k", map);
     }
 

@@ -31,7 +31,7 @@ public final class FileDao extends BaseDao {
     /**
      * The files marked with state 64 by CacheStore.resetFileStates.
      */
-    public List<CachedFileRecord> loadFiltered() {
+    public List<CachedFileRecord> loadReset() {
         return query("f", "st=?", new String[]{"64"}, CachedFileRecord::new);
     }
 
@@ -42,7 +42,7 @@ public final class FileDao extends BaseDao {
     /**
      * Sets v_c to each map value on the row of its file name.
      */
-    public void saveMap(Map<String, Integer> map) {
+    public void saveVersionCodes(Map<String, Integer> map) {
         saveVersionCodes("f", "f_n", map);
     }
 }

@@ -35,13 +35,13 @@ public class CacheStoreExample {
         CacheStore.saveFileRecords(Arrays.asList(
                 new CachedFileRecord(new FileInfo("a.bin", 10, "http://localhost/files", "md5-a", 12, "digest-a", "demo", now)),
                 new CachedFileRecord(new FileInfo("b.bin", 20, "http://localhost/files", "md5-b", 22, "digest-b", "demo", now))));
-        CacheStore.saveEntryRecords(Arrays.asList(new AppUpdateRecord(new UpdateInfo(
+        CacheStore.saveAppUpdates(Arrays.asList(new AppUpdateRecord(new UpdateInfo(
                 "app.demo", 3, "1.2", "http://localhost/demo.apk", "md5-apk", 1024, "md5-file", "new", "",
                 "icon.png", "banner.png", "Demo Ltd", "ready", "n-icon.png", "Update", "Tap to install",
                 "Demo", "demo.png", 0))));
 
         System.out.println("entries (" + CacheStore.countEntries() + "):");
-        for (CacheEntry.ParcelableEntry e : CacheStore.loadRawEntries()) {
+        for (CacheEntry.ParcelableEntry e : CacheStore.loadParcelableEntries()) {
             System.out.println("  " + e.key + " = " + e.value);
         }
         System.out.println("files:");
@@ -49,7 +49,7 @@ public class CacheStoreExample {
             System.out.println("  " + f.fileName + " " + f.fileSize + " bytes, md5 " + f.fileMd5 + ", at " + f.resolveFile());
         }
         System.out.println("app updates:");
-        for (AppUpdateRecord r : CacheStore.loadEntries()) {
+        for (AppUpdateRecord r : CacheStore.loadAppUpdates()) {
             System.out.println("  " + r.packageName + " " + r.versionName + " (" + r.versionCode + ") from " + r.downloadUrl);
         }
     }

@@ -95,7 +95,7 @@ public class CacheStoreTest {
         old.close();
 
         CacheStore.saveCacheEntries(Collections.singletonList(entry("k1", "v1", "item", 1L)));
-        CacheStore.saveStatusMap(Collections.singletonMap("k1", 9));
+        CacheStore.saveEntryVersionCodes(Collections.singletonMap("k1", 9));
 
         assertEquals(9, number("SELECT v_c FROM a WHERE k='k1'"));
         assertEquals(2, CacheStore.dbHelper.openReadableDb().getVersion());
@@ -119,15 +119,15 @@ public class CacheStoreTest {
         assertEquals("digest-a.bin", a.md5Digest);
         assertEquals("app", a.appName);
         assertEquals("files/a.bin", a.fullFileName);
-        assertEquals(Arrays.asList("a.bin", "b.bin", "c.bin"), CacheStore.loadKeyNames());
+        assertEquals(Arrays.asList("a.bin", "b.bin", "c.bin"), CacheStore.loadFileNames());
         assertEquals(new File(AppContext.getContext().getCacheDir(), "a.bin"), a.resolveFile());
 
         CacheStore.resetFileStates(new ArrayList<CachedFileRecord>());
-        assertTrue(CacheStore.loadFileListAlt().isEmpty());
+        assertTrue(CacheStore.loadResetFileList().isEmpty());
 
         CacheStore.resetFileStates(new ArrayList<CachedFileRecord>(Arrays.asList(files.get(0), files.get(2))));
         List<String> marked = new ArrayList<String>();
-        for (CachedFileRecord f : CacheStore.loadFileListAlt()) {
+        for (CachedFileRecord f : CacheStore.loadResetFileList()) {
             marked.add(f.fileName + ":" + f.state);
         }
         assertEquals(Arrays.asList("a.bin:64", "c.bin:64"), marked);
@@ -145,8 +145,8 @@ public class CacheStoreTest {
         Map<String, Integer> codes = new HashMap<String, Integer>();
         codes.put("a.bin", 3);
         codes.put("b.bin", 4);
-        CacheStore.saveFileMap(codes);
-        CacheStore.saveStatusMap(Collections.singletonMap("k1", 5));
+        CacheStore.saveFileVersionCodes(codes);
+        CacheStore.saveEntryVersionCodes(Collections.singletonMap("k1", 5));
         assertEquals(7, number("SELECT SUM(v_c) FROM f"));
         assertEquals(5, number("SELECT v_c FROM a"));
 
@@ -164,13 +164,13 @@ public class CacheStoreTest {
 
         assertEquals(2, CacheStore.countEntries());
         assertEquals("value one", CacheStore.loadValueByKey("k1"));
-        assertEquals("k2", CacheStore.loadRawEntries().get(1).key);
-        assertEquals("value two", CacheStore.loadRawEntries().get(1).value);
+        assertEquals("k2", CacheStore.loadParcelableEntries().get(1).key);
+        assertEquals("value two", CacheStore.loadParcelableEntries().get(1).value);
         Map<String, String> expected = new HashMap<String, String>();
         expected.put("k1", "value one");
         expected.put("k2", "value two");
-        assertEquals(expected, CacheStore.loadMapByKeyAndTime("item", 100L));
-        assertTrue(CacheStore.loadMapByKeyAndTime("item", 99L).isEmpty());
+        assertEquals(expected, CacheStore.loadValuesByItemAndTime("item", 100L));
+        assertTrue(CacheStore.loadValuesByItemAndTime("item", 99L).isEmpty());
         byte[] encoded = CacheEntry.XorCodec.xor("value one".getBytes("UTF-8"));
         try (Cursor stored = CacheStore.dbHelper.openReadableDb().rawQuery("SELECT v FROM a WHERE k='k1'", null)) {
             stored.moveToFirst();
@@ -190,7 +190,7 @@ public class CacheStoreTest {
     @Test
     public void entryWithoutItemNameIsFoundUnderNullName() {
         CacheStore.saveCacheEntries(Collections.singletonList(entry("k1", "v1", null, 1L)));
-        assertEquals(Collections.singletonMap("k1", "v1"), CacheStore.loadMapByKeyAndTime(null, 1L));
+        assertEquals(Collections.singletonMap("k1", "v1"), CacheStore.loadValuesByItemAndTime(null, 1L));
     }
 
     @Test
@@ -207,34 +207,34 @@ public class CacheStoreTest {
     @Test
     public void itemsAreSavedUpdatedResetAndCurrentOneDeleted() {
         CacheStore.saveCacheEntries(Collections.singletonList(entry("k-none", "0", null, 1L)));
-        CacheStore.deleteCurrentKey();
+        CacheStore.deleteCurrentItem();
         assertEquals("0", CacheStore.loadValueByKey("k-none"));
         CacheStore.saveItemRecords(Arrays.asList(new ItemRecord("old", 10L), new ItemRecord("new", 20L)));
         CacheStore.updateItemRecords(Arrays.asList(new ItemRecord("old", 15L), new ItemRecord("absent", 30L)));
 
         List<String> items = new ArrayList<String>();
-        for (ItemRecord item : CacheStore.loadFileRecords()) {
+        for (ItemRecord item : CacheStore.loadItemRecords()) {
             items.add(item.name + ":" + item.lastRunTime);
         }
         assertEquals(Arrays.asList("old:15", "new:20"), items);
 
         CacheStore.saveCacheEntries(Arrays.asList(entry("k-old", "1", "old", 1L), entry("k-new", "2", "new", 1L)));
-        CacheStore.deleteCurrentKey();
+        CacheStore.deleteCurrentItem();
 
-        assertEquals(1, CacheStore.loadFileRecords().size());
-        assertEquals("old", CacheStore.loadFileRecords().get(0).name);
+        assertEquals(1, CacheStore.loadItemRecords().size());
+        assertEquals("old", CacheStore.loadItemRecords().get(0).name);
         assertNull(CacheStore.loadValueByKey("k-new"));
         assertEquals("1", CacheStore.loadValueByKey("k-old"));
 
         CacheStore.resetLastRunTime();
-        assertEquals(0L, CacheStore.loadFileRecords().get(0).lastRunTime);
+        assertEquals(0L, CacheStore.loadItemRecords().get(0).lastRunTime);
     }
 
     @Test
     public void appUpdatesAreSavedListedAndDeletedByPackage() throws Exception {
-        CacheStore.saveEntryRecords(Arrays.asList(update("p.one"), update("p.two")));
+        CacheStore.saveAppUpdates(Arrays.asList(update("p.one"), update("p.two")));
 
-        List<AppUpdateRecord> records = CacheStore.loadEntries();
+        List<AppUpdateRecord> records = CacheStore.loadAppUpdates();
         assertEquals(2, records.size());
         AppUpdateRecord r = records.get(0);
         AppUpdateRecord given = update("p.one");
@@ -247,10 +247,10 @@ public class CacheStoreTest {
         }
         assertTrue(r.timestamp > 0);
 
-        CacheStore.deleteByKey("p.unknown");
-        assertEquals(2, CacheStore.loadEntries().size());
-        CacheStore.deleteByKey("p.one");
-        assertEquals(1, CacheStore.loadEntries().size());
-        assertEquals("p.two", CacheStore.loadEntries().get(0).packageName);
+        CacheStore.deleteAppUpdate("p.unknown");
+        assertEquals(2, CacheStore.loadAppUpdates().size());
+        CacheStore.deleteAppUpdate("p.one");
+        assertEquals(1, CacheStore.loadAppUpdates().size());
+        assertEquals("p.two", CacheStore.loadAppUpdates().get(0).packageName);
     }
 }
