@@ -13,11 +13,11 @@ public final class CachedFileRecord {
 
     public final String fileName;
     public int fileSize;
-    public final String dirUrl;
-    public final String fileMd5;
+    public final String downloadUrl;
+    public final String downloadMd5;
     public int downloadSize;
     public String fullFileName;
-    public String md5Digest;
+    public String fileMd5;
     public String appName;
     public long timestamp;
     public int state;
@@ -32,11 +32,11 @@ public final class CachedFileRecord {
     public CachedFileRecord(Cursor cursor) {
         this.fileName = cursor.getString(cursor.getColumnIndex("f_n"));
         this.fileSize = cursor.getInt(cursor.getColumnIndex("fs"));
-        this.dirUrl = cursor.getString(cursor.getColumnIndex("d_u"));
-        this.fileMd5 = cursor.getString(cursor.getColumnIndex("d_m"));
+        this.downloadUrl = cursor.getString(cursor.getColumnIndex("d_u"));
+        this.downloadMd5 = cursor.getString(cursor.getColumnIndex("d_m"));
         this.downloadSize = cursor.getInt(cursor.getColumnIndex("d_s"));
         this.fullFileName = cursor.getString(cursor.getColumnIndex("f_f_n"));
-        this.md5Digest = cursor.getString(cursor.getColumnIndex("m_d"));
+        this.fileMd5 = cursor.getString(cursor.getColumnIndex("m_d"));
         this.appName = cursor.getString(cursor.getColumnIndex("a"));
         this.state = cursor.getInt(cursor.getColumnIndex("st"));
     }
@@ -47,10 +47,10 @@ public final class CachedFileRecord {
     public CachedFileRecord(FileInfo info) {
         this.fileName = info.getFileName();
         this.fileSize = info.getFileSize();
-        this.dirUrl = info.getDirUrl();
-        this.fileMd5 = info.getFileMd5();
+        this.downloadUrl = info.getDownloadUrl();
+        this.downloadMd5 = info.getDownloadMd5();
         this.downloadSize = info.getDownloadSize();
-        this.md5Digest = info.getMd5Digest();
+        this.fileMd5 = info.getFileMd5();
         this.appName = info.getAppName();
         this.timestamp = info.getTimestamp();
         this.state = 0;
@@ -75,10 +75,10 @@ public final class CachedFileRecord {
         cv.put("f_f_n", this.fullFileName);
         cv.put("fs", this.fileSize);
         cv.put("st", this.state);
-        cv.put("d_u", this.dirUrl);
-        cv.put("d_m", this.fileMd5);
+        cv.put("d_u", this.downloadUrl);
+        cv.put("d_m", this.downloadMd5);
         cv.put("d_s", this.downloadSize);
-        cv.put("m_d", this.md5Digest);
+        cv.put("m_d", this.fileMd5);
         cv.put("a", this.appName);
         return cv;
     }

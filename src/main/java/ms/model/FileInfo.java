@@ -6,21 +6,21 @@ package ms.model;
 public final class FileInfo {
     private final String fileName;
     private final int fileSize;
-    private final String dirUrl;
-    private final String fileMd5;
+    private final String downloadUrl;
+    private final String downloadMd5;
     private final int downloadSize;
-    private final String md5Digest;
+    private final String fileMd5;
     private final String appName;
     private final long timestamp;
 
-    public FileInfo(String fileName, int fileSize, String dirUrl, String fileMd5, int downloadSize,
-                    String md5Digest, String appName, long timestamp) {
+    public FileInfo(String fileName, int fileSize, String downloadUrl, String downloadMd5,
+                    int downloadSize, String fileMd5, String appName, long timestamp) {
         this.fileName = fileName;
         this.fileSize = fileSize;
-        this.dirUrl = dirUrl;
-        this.fileMd5 = fileMd5;
+        this.downloadUrl = downloadUrl;
+        this.downloadMd5 = downloadMd5;
         this.downloadSize = downloadSize;
-        this.md5Digest = md5Digest;
+        this.fileMd5 = fileMd5;
         this.appName = appName;
         this.timestamp = timestamp;
     }
@@ -33,20 +33,20 @@ public final class FileInfo {
         return fileSize;
     }
 
-    public String getDirUrl() {
-        return dirUrl;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
-    public String getFileMd5() {
-        return fileMd5;
+    public String getDownloadMd5() {
+        return downloadMd5;
     }
 
     public int getDownloadSize() {
         return downloadSize;
     }
 
-    public String getMd5Digest() {
-        return md5Digest;
+    public String getFileMd5() {
+        return fileMd5;
     }
 
     public String getAppName() {

@@ -46,7 +46,7 @@ public class CacheStoreExample {
         }
         System.out.println("files:");
         for (CachedFileRecord f : CacheStore.loadFileList()) {
-            System.out.println("  " + f.fileName + " " + f.fileSize + " bytes, md5 " + f.fileMd5 + ", at " + f.resolveFile());
+            System.out.println("  " + f.fileName + " " + f.fileSize + " bytes, md5 " + f.downloadMd5 + ", at " + f.resolveFile());
         }
         System.out.println("app updates:");
         for (AppUpdateRecord r : CacheStore.loadAppUpdates()) {

@@ -113,10 +113,10 @@ public class CacheStoreTest {
         CachedFileRecord a = files.get(0);
         assertEquals("a.bin", a.fileName);
         assertEquals(10, a.fileSize);
-        assertEquals("dir/a.bin", a.dirUrl);
-        assertEquals("md5-a.bin", a.fileMd5);
+        assertEquals("dir/a.bin", a.downloadUrl);
+        assertEquals("md5-a.bin", a.downloadMd5);
         assertEquals(12, a.downloadSize);
-        assertEquals("digest-a.bin", a.md5Digest);
+        assertEquals("digest-a.bin", a.fileMd5);
         assertEquals("app", a.appName);
         assertEquals("files/a.bin", a.fullFileName);
         assertEquals(Arrays.asList("a.bin", "b.bin", "c.bin"), CacheStore.loadFileNames());
