@@ -9,7 +9,7 @@ import ms.app.AppContext;
 import ms.schema.TableSchema;
 
 public final class CacheDbHelper extends SQLiteOpenHelper {
-    public final List<TableSchema> migrations;
+    public final List<TableSchema> schemas;
 
     public static final class ConstructorTag {
         public ConstructorTag() {}
@@ -20,13 +20,13 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps the passed list itself, not a copy. From CacheStore this is pendingMigrations, so
+     * Keeps the passed list itself, not a copy. From CacheStore this is CacheStore.schemas, so
      * later additions reach onCreate and onUpgrade. Version 2 makes onUpgrade run for databases
      * stored at a lower version.
      */
     public CacheDbHelper(List<? extends TableSchema> list, String name) {
         super(AppContext.getContext(), name, null, 2);
-        migrations = (List<TableSchema>) list;
+        schemas = (List<TableSchema>) list;
     }
 
     // 打开可写的数据库
@@ -53,11 +53,11 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        if (migrations == null) {
+        if (schemas == null) {
             return;
         }
-        for (TableSchema m : migrations) {
-            db.execSQL(m.createSql());
+        for (TableSchema schema : schemas) {
+            db.execSQL(schema.createSql());
         }
     }
 
@@ -65,12 +65,12 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each schema decides what to do for the given version pair, in list order.
-        if (migrations == null) {
+        if (schemas == null) {
             throw new NullPointerException();
         }
 
-        for (int i = 0; i < migrations.size(); i++) {
-            migrations.get(i).upgrade(db, oldVersion, newVersion);
+        for (int i = 0; i < schemas.size(); i++) {
+            schemas.get(i).upgrade(db, oldVersion, newVersion);
         }
     }
 

@@ -31,7 +31,7 @@ public final class CacheStore {
      * Assigned only by initDatabase.
      */
     public static CacheDbHelper dbHelper;
-    public static final ArrayList<TableSchema> pendingMigrations = new ArrayList<TableSchema>();
+    public static final ArrayList<TableSchema> schemas = new ArrayList<TableSchema>();
 
     /**
      * Returns an empty list, not null, when the database cannot be opened.
@@ -89,11 +89,11 @@ public final class CacheStore {
      * duplicates them. List order is the order tables are created and upgraded.
      */
     public static void initDatabase() {
-        pendingMigrations.add(new ItemTable());
-        pendingMigrations.add(new EntryTable());
-        pendingMigrations.add(new AppTable());
-        pendingMigrations.add(new FileTable());
-        dbHelper = new CacheDbHelper(pendingMigrations, "cdb");
+        schemas.add(new ItemTable());
+        schemas.add(new EntryTable());
+        schemas.add(new AppTable());
+        schemas.add(new FileTable());
+        dbHelper = new CacheDbHelper(schemas, "cdb");
     }
 
     public static void saveFileRecords(List<CachedFileRecord> files) {

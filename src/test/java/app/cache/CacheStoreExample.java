@@ -23,7 +23,7 @@ public class CacheStoreExample {
      */
     @After
     public void endProcess() {
-        CacheStore.pendingMigrations.clear();
+        CacheStore.schemas.clear();
     }
 
     @Test

@@ -67,7 +67,7 @@ public class CacheStoreTest {
      */
     @After
     public void endProcess() {
-        CacheStore.pendingMigrations.clear();
+        CacheStore.schemas.clear();
     }
 
     @Test
