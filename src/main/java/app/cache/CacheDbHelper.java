@@ -11,14 +11,6 @@ import ms.schema.TableSchema;
 public final class CacheDbHelper extends SQLiteOpenHelper {
     public final List<TableSchema> schemas;
 
-    public static final class ConstructorTag {
-        public ConstructorTag() {}
-
-        public ConstructorTag(byte b) {
-            this();
-        }
-    }
-
     /**
      * Keeps the passed list itself, not a copy. From CacheStore this is CacheStore.schemas, so
      * later additions reach onCreate and onUpgrade. Version 2 makes onUpgrade run for databases
@@ -72,9 +64,5 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
         for (int i = 0; i < schemas.size(); i++) {
             schemas.get(i).upgrade(db, oldVersion, newVersion);
         }
-    }
-
-    static {
-        new ConstructorTag((byte) 0);
     }
 }

@@ -20,7 +20,7 @@ public final class CacheEntry {
     public final String value;
 
     // XOR编解码器
-    public static final XorCodec CODEC = new XorCodec((byte) 0);
+    public static final XorCodec CODEC = new XorCodec();
 
     public CacheEntry(RawEntry data, String itemName, long version) {
         name = itemName;
@@ -46,7 +46,7 @@ public final class CacheEntry {
     }
 
     public static final class ParcelableEntry implements Parcelable {
-        public static final ParcelableEntryCreator CREATOR = new ParcelableEntryCreator((byte) 0);
+        public static final ParcelableEntryCreator CREATOR = new ParcelableEntryCreator();
         public final String key;
         public final String value;
 
@@ -86,10 +86,6 @@ public final class CacheEntry {
         public static final class ParcelableEntryCreator implements Parcelable.Creator<ParcelableEntry> {
             public ParcelableEntryCreator() {}
 
-            public ParcelableEntryCreator(byte b) {
-                this();
-            }
-
             @Override
             public final ParcelableEntry createFromParcel(Parcel in) {
                 return new ParcelableEntry(in);
@@ -105,10 +101,6 @@ public final class CacheEntry {
     // XOR编解码器
     public static final class XorCodec {
         public XorCodec() {}
-
-        public XorCodec(byte b) {
-            this();
-        }
 
         public static String decode(byte[] data) {
             return new String(xor(data), StandardCharsets.UTF_8);

@@ -22,10 +22,6 @@ public final class CachedFileRecord {
     public long timestamp;
     public int state;
 
-    static {
-        new Companion((byte) 0);
-    }
-
     /**
      * No time column is read, so loaded records have timestamp 0.
      */
@@ -81,13 +77,5 @@ public final class CachedFileRecord {
         cv.put("m_d", this.fileMd5);
         cv.put("a", this.appName);
         return cv;
-    }
-
-    public static final class Companion {
-        public Companion() {}
-
-        public Companion(byte b) {
-            this();
-        }
     }
 }
